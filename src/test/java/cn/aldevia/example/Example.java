@@ -56,8 +56,8 @@ public class Example {
             File folder = new File(crash.provideCrashFileStoragePath());
             System.out.println("3. crash folder " + folder + " exists: " + folder.isDirectory());
             System.out.println("   crash file name: " + crash.provideCrashFileName(today));
+            System.out.println("   environment:\n" + crash.provideEnvironment());
         }
-        System.out.println("   environment:\n" + new XLinkCrashInfoProvider(app).provideEnvironment());
 
         XHMLHelperable helper = XLinkHandlerHelper.getInstance().getHandlerHelperable();
         XLooperable looper = helper.newIndependentLooperable();
