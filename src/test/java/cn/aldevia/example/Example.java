@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * What an app does with the library, step by step, printing each result. Run it with
- * mvn -q test -Dtest=Example -Drobolectric.logging=stdout
+ * mvn -q -B test -Dtest=Example -Drobolectric.logging=stdout
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
