@@ -116,5 +116,6 @@ public class XLinkMessage implements XMessageable {
     public void release() {
         mMsg.recycle();
         mMsg = Message.obtain();
+        mBundle = null;
     }
 }

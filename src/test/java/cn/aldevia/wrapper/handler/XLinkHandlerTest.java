@@ -96,5 +96,9 @@ public class XLinkHandlerTest {
         assertEquals("def", msg.getValue(String.class, "missing", "def"));
         assertNull(msg.getValue(null));
         assertNull(helper.getMessageable(2).getValue("count"));
+        XLinkMessage reused = (XLinkMessage) msg;
+        reused.release();
+        reused.getMessage().setData(XLinkMessage.convertXBundle2Bundle(new XBundle().put("count", 8)));
+        assertEquals(Integer.valueOf(8), reused.getValue(Integer.class, "count", -1));
     }
 }
