@@ -15,8 +15,8 @@ public class XLinkLooper implements XLooperable {
     Looper mLooper;
     HandlerThread mThread;
 
-    public XLinkLooper(@NonNull HandlerThread looper) {
-        mThread = looper;
+    public XLinkLooper(@NonNull HandlerThread thread) {
+        mThread = thread;
     }
 
     public XLinkLooper(@NonNull Looper looper) {
