@@ -19,13 +19,12 @@ public class XLinkAndroidSDK {
      * debug levels are both 3.
      */
     public static BaseLog.Config defaultLogConfig(@NonNull Context context) {
-        BaseLog.Config cfg = new BaseLog.Config()
+        return new BaseLog.Config()
                 .setBufferLevel(3)
                 .setDebugLevel(3)
                 .setEnableLogFile(true)
                 .setLogInfoProvider(new LogInfoProviderImpl(context.getPackageName()))
                 .setLoggable(new AndroidLogger());
-        return cfg;
     }
 
     /**

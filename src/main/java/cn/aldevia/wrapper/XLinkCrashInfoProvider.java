@@ -140,7 +140,7 @@ public class XLinkCrashInfoProvider implements CrashInfoProviderable {
         //determine path
         String filePath = "/xlink/crash";
         if (StringUtil.isEmpty(path)) {
-            filePath = filePath;
+            // the default path stays
         } else if (path.startsWith("/")) {
             filePath = path;
         } else {

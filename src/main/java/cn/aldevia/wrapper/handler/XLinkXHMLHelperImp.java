@@ -73,8 +73,7 @@ public class XLinkXHMLHelperImp implements XHMLHelperable {
         msg.arg1 = arg1;
         msg.arg2 = arg2;
         msg.setData(XLinkMessage.convertXBundle2Bundle(xBundle));
-        XLinkMessage linkMessage = new XLinkMessage(msg);
-        return linkMessage;
+        return new XLinkMessage(msg);
     }
 
     @Override
@@ -88,7 +87,6 @@ public class XLinkXHMLHelperImp implements XHMLHelperable {
      */
     @Override
     public XLooperable newThreadLooperable() {
-        HandlerThread thread = null;
         //if running in a non-ui thread,return itself's looper.
         Looper loop = Looper.myLooper();
         if (loop != null && loop!= Looper.getMainLooper()) {
@@ -104,7 +102,7 @@ public class XLinkXHMLHelperImp implements XHMLHelperable {
         }
 
         //create new Looper
-        thread = new HandlerThread("looper");
+        HandlerThread thread = new HandlerThread("looper");
         thread.start();
 
 
